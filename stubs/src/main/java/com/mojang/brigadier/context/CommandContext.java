@@ -1,0 +1,25 @@
+// Stand-in for the host (Brigadier), written from what Tempest calls; not the real library.
+package com.mojang.brigadier.context;
+
+import java.util.Map;
+
+/** Who runs the command, and the arguments parsed on the way down the tree, by name. */
+public class CommandContext<S> {
+    private final S source;
+    private final Map<String, Object> arguments;
+
+    public CommandContext(S source, Map<String, Object> arguments) {
+        this.source = source;
+        this.arguments = arguments;
+    }
+
+    public S getSource() {
+        return source;
+    }
+
+    public <V> V getArgument(String name, Class<V> type) {
+        Object value = arguments.get(name);
+        if (value == null) throw new IllegalArgumentException("No such argument '" + name + "'");
+        return type.cast(value);
+    }
+}
