@@ -27,12 +27,13 @@ public final class Sky {
                            boolean raining, boolean thundering) {
         if (WeatherManager.isHandsOff(level)) return;
         WeatherData weather = level.getWeatherData();
-        // Clear time is set before rain and thunder, and both weather timers share one duration.
+        // Clear time is set before rain and thunder, and both weather timers share one duration,
+        // one tick longer, so the weather still holds on an event's last tick, after the level's own.
         weather.setClearWeatherTime(clearTicks);
         weather.setRaining(raining);
-        weather.setRainTime(weatherTicks);
+        weather.setRainTime(weatherTicks + 1);
         weather.setThundering(thundering);
-        weather.setThunderTime(weatherTicks);
+        weather.setThunderTime(weatherTicks + 1);
         // Recorded only when the write actually happened; while hands-off, the last request is
         // left untouched.
         ASKED_FOR.put(level, new boolean[] {raining, thundering});
