@@ -34,9 +34,4 @@ public class MutableComponent implements Component {
         }
         return String.format(Language.getOrDefault(key), filled);
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }
