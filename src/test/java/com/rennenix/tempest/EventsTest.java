@@ -107,8 +107,8 @@ class EventsTest {
         TestHost.run(level, "/tempest tsunami 30");
         assertTrue(TestHost.state(level).focus.x >= StandInServer.SEA_FROM_X);
         TestHost.tick(level, 200);
-        assertEquals(floods, level.getBlockState(new BlockPos(30, 67, 0)).is(Blocks.WATER));
-        assertTrue(level.getBlockState(new BlockPos(30, 68, 0)).isAir());
+        assertEquals(floods, level.getBlockState(new BlockPos(30, 66, 0)).is(Blocks.WATER));
+        assertTrue(level.getBlockState(new BlockPos(30, 67, 0)).isAir());
         assertEquals(floods, pig.getDeltaMovement().x < 0);
         assertTrue(TestHost.tally(level.particles, "splash") > 0);
         TestHost.tick(level, 250);
@@ -169,13 +169,12 @@ class EventsTest {
     }
 
     @Test
-    void meteorCraterSparesBedrock() {
+    void meteorCraterAndCoreSpareBedrock() {
         ServerLevel level = landOnly((x, y, z) -> y < 64 ? Blocks.BEDROCK.defaultBlockState() : TestHost.NO_SEA.at(x, y, z));
         TestHost.run(level, "/tempest meteor_shower");
         TestHost.tick(level, 90);
-        BlockPos core = coreOf(level);
-        assertTrue(level.getBlockState(core.offset(1, 0, 0)).is(Blocks.BEDROCK));
-        assertTrue(level.getBlockState(core.offset(1, 1, 0)).is(Blocks.AIR));
+        assertTrue(level.changedBlocks() > 0);
+        assertNull(coreOf(level));
     }
 
     @ParameterizedTest

@@ -50,11 +50,13 @@ class LoadingTest {
     }
 
     @Test
-    void emptyOrUnreadableFileFallsBackToRewrittenDefaults() throws Exception {
-        for (String broken : new String[] {"", "{ not json"}) {
-            Files.writeString(TestHost.CONFIG, broken);
-            assertEquals(30, TestHost.reload().chancePerRoll);
-            assertTrue(Files.readString(TestHost.CONFIG).contains("\"chancePerRoll\": 30"));
-        }
+    void emptyFileIsRewrittenAndUnreadableFileKeptWhileTheDefaultsRun() throws Exception {
+        Files.writeString(TestHost.CONFIG, "");
+        assertEquals(30, TestHost.reload().chancePerRoll);
+        assertTrue(Files.readString(TestHost.CONFIG).contains("\"chancePerRoll\": 30"));
+        String broken = "{\"chancePerRoll\": 50,}";
+        Files.writeString(TestHost.CONFIG, broken);
+        assertEquals(30, TestHost.reload().chancePerRoll);
+        assertEquals(broken, Files.readString(TestHost.CONFIG));
     }
 }

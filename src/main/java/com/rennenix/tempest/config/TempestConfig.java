@@ -92,6 +92,8 @@ public class TempestConfig {
                 }
             } catch (IOException | RuntimeException error) {
                 TempestMod.LOGGER.warn("Could not read the config; using the defaults", error);
+                // The file is left as it is, so the settings in it are not lost.
+                return new TempestConfig();
             }
         }
         TempestConfig fresh = new TempestConfig();

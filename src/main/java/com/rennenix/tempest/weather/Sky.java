@@ -44,7 +44,9 @@ public final class Sky {
         boolean[] asked = ASKED_FOR.get(level);
         // Nothing asked yet means no manual change can be detected.
         if (asked == null) return false;
-        return level.isRaining() != asked[0] || level.isThundering() != asked[1];
+        // The flags themselves are read back: the level's own rain and thunder fade in behind them.
+        WeatherData weather = level.getWeatherData();
+        return weather.isRaining() != asked[0] || weather.isThundering() != asked[1];
     }
 
     public static void forget(ServerLevel level) { ASKED_FOR.remove(level); }

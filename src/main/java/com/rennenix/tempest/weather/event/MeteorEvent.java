@@ -125,9 +125,9 @@ public class MeteorEvent implements WeatherEvent {
         // The core at the bottom of the crater, and a ring of blackstone
         // so the wound looks charred rather than bare.
         BlockPos core = target.below(CRATER - 1);
-        // target.below(2) is the crater's floor, cleared three blocks wide so the ring has room,
-        // unless it held bedrock or a block entity that gets overwritten here.
-        level.setBlock(core, meteorCore(level), 3);
+        // target.below(2) is the crater's floor, cleared three blocks wide so the ring has room;
+        // like the ring, the core only fills air, so bedrock or a block entity the dig spared stays.
+        if (level.getBlockState(core).isAir()) level.setBlock(core, meteorCore(level), 3);
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 BlockPos ring = core.offset(dx, 0, dz);

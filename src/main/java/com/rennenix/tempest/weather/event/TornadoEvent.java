@@ -208,6 +208,8 @@ public class TornadoEvent implements WeatherEvent {
         BlockPos pos = level.getHeightmapPos(
                 net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING,
                 BlockPos.containing(state.focus.x + dx, state.focus.y, state.focus.z + dz));
+        // Hay blocks motion, so the heightmap stands on top of a bale: it is taken from below.
+        if (level.getBlockState(pos).isAir() && level.getBlockState(pos.below()).is(Blocks.HAY_BLOCK)) pos = pos.below();
         BlockState found = level.getBlockState(pos);
         if (!isLoose(found)) {
             return;

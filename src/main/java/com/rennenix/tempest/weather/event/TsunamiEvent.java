@@ -115,7 +115,7 @@ public class TsunamiEvent implements WeatherEvent {
         int seaLevel = level.getSeaLevel();
         // Water never rises above sea level plus DEPTH, so high ground inland stays dry.
         int top = Math.min(ground.getY() + DEPTH, seaLevel + DEPTH);
-        for (int y = ground.getY(); y <= top; y++) {
+        for (int y = ground.getY(); y < top; y++) {
             BlockPos pos = new BlockPos(at.getX(), y, at.getZ());
             BlockState here = level.getBlockState(pos);
             // Only air or replaceable blocks are flooded; solid blocks in the column are skipped,
