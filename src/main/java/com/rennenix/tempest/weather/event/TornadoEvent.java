@@ -18,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -206,7 +207,7 @@ public class TornadoEvent implements WeatherEvent {
         int dx = level.getRandom().nextInt(20) - 10;
         int dz = level.getRandom().nextInt(20) - 10;
         BlockPos pos = level.getHeightmapPos(
-                net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING,
+                Heightmap.Types.MOTION_BLOCKING,
                 BlockPos.containing(state.focus.x + dx, state.focus.y, state.focus.z + dz));
         // Hay blocks motion, so the heightmap stands on top of a bale: it is taken from below.
         if (level.getBlockState(pos).isAir() && level.getBlockState(pos.below()).is(Blocks.HAY_BLOCK)) pos = pos.below();
@@ -256,7 +257,7 @@ public class TornadoEvent implements WeatherEvent {
 
     private Vec3 groundAt(ServerLevel level, double x, double z) {
         BlockPos ground = level.getHeightmapPos(
-                net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING,
+                Heightmap.Types.MOTION_BLOCKING,
                 BlockPos.containing(x, 0, z));
         return new Vec3(x, ground.getY(), z);
     }
