@@ -114,8 +114,8 @@ public class TornadoEvent implements WeatherEvent {
                     Vec3 toward = new Vec3(nearest.getX() - state.focus.x, 0, nearest.getZ() - state.focus.z).normalize();
                     // Sign of the 2D cross product says which side the player is on; a fixed
                     // 0.08-radian nudge turns toward them without snapping.
-                    double turn = state.heading.x * toward.z - state.heading.z * toward.x;
-                    state.heading = turn(state.heading, (float) (turn > 0 ? 0.08 : -0.08));
+                    double cross = state.heading.x * toward.z - state.heading.z * toward.x;
+                    state.heading = turn(state.heading, (float) (cross > 0 ? 0.08 : -0.08));
                 }
             }
         }
