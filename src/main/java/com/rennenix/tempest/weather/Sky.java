@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.Mth;
 import net.minecraft.world.level.saveddata.WeatherData;
 
 /**
@@ -63,6 +64,6 @@ public final class Sky {
         float fraction = (level.getOverworldClockTime() % (long) DAY) / DAY;
         // Example: at tick 6000 the fraction is 0.25, so the angle is 0; at tick 0 it is minus a
         // quarter turn.
-        return (fraction - 0.25f) * (2.0f * (float) Math.PI);
+        return (fraction - 0.25f) * Mth.TWO_PI;
     }
 }

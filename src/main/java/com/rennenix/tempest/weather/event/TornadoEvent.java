@@ -64,7 +64,7 @@ public class TornadoEvent implements WeatherEvent {
             return;
         }
         ServerPlayer player = players.get(level.getRandom().nextInt(players.size()));
-        float angle = level.getRandom().nextFloat() * (float) (Math.PI * 2);
+        float angle = level.getRandom().nextFloat() * Mth.TWO_PI;
         // Spawns 60 to 100 blocks from a random player, outside the 45-block distance at which
         // steering starts.
         double distance = 60 + level.getRandom().nextDouble() * 40;

@@ -169,7 +169,7 @@ public class TsunamiEvent implements WeatherEvent {
         // Searches rings from 40 to 140 blocks out, 16 directions each, nearest ring first.
         for (int distance = 40; distance <= 140; distance += 10) {
             for (int step = 0; step < 16; step++) {
-                float angle = step / 16f * (float) (Math.PI * 2);
+                float angle = step / 16f * Mth.TWO_PI;
                 int x = from.getX() + (int) (Mth.cos(angle) * distance);
                 int z = from.getZ() + (int) (Mth.sin(angle) * distance);
                 BlockPos surface = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, new BlockPos(x, 0, z));
