@@ -41,21 +41,21 @@ public final class TempestCommands {
     }
 
     private static void registerOwnCommand(CommandDispatcher<CommandSourceStack> dispatcher) {
-        LiteralArgumentBuilder<CommandSourceStack> root = Commands.<CommandSourceStack>literal("tempest")
+        LiteralArgumentBuilder<CommandSourceStack> root = Commands.literal("tempest")
                 .requires(source -> source.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER));
 
         for (WeatherKind kind : WeatherKind.values()) {
             if (kind.isEvent()) root.then(kindNode(kind));
         }
-        root.then(Commands.<CommandSourceStack>literal("stop").executes(TempestCommands::stop));
-        root.then(Commands.<CommandSourceStack>literal("info").executes(TempestCommands::info));
+        root.then(Commands.literal("stop").executes(TempestCommands::stop));
+        root.then(Commands.literal("info").executes(TempestCommands::info));
         dispatcher.register(root);
     }
 
     private static LiteralArgumentBuilder<CommandSourceStack> kindNode(WeatherKind kind) {
         // Each kind node carries its own permission check, since under /weather it does not
         // inherit the /tempest root's requirement.
-        return Commands.<CommandSourceStack>literal(kind.getSerializedName())
+        return Commands.literal(kind.getSerializedName())
                 .requires(source -> source.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER))
                 .executes(context -> begin(context, kind, kind.defaultDuration()))
                 .then(Commands.argument("seconds", IntegerArgumentType.integer(5, 86400))

@@ -31,7 +31,7 @@ public class WeatherState {
     public float progress() {
         if (totalTicks <= 0) return 0f;
         // Example: with 300 of 1200 ticks left, progress is 0.75.
-        return 1f - (float) ticksLeft / (float) totalTicks;
+        return 1f - (float) ticksLeft / totalTicks;
     }
 
     /**

@@ -81,7 +81,7 @@ public class MeteorEvent implements WeatherEvent {
         for (int step = 0; step < 60; step++) {
             // t runs from 0 up to 59/60 and never reaches 1, so the trail ends just short of the
             // target.
-            double t = (double) step / 60.0;
+            double t = step / 60.0;
             // At t = 0 the trail starts 18 blocks east, 10 south and 90 up, closing in on the
             // impact as t grows.
             double x = target.getX() + 0.5 + (1.0 - t) * 18;  // a slight slant
