@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -116,8 +117,8 @@ public class MeteorEvent implements WeatherEvent {
                     BlockPos hole = target.offset(dx, dy, dz);
                     BlockState here = level.getBlockState(hole);
                     if (here.is(Blocks.BEDROCK) || here.hasBlockEntity()) continue;
-                    // Flag 3 updates the neighbours and sends the change to clients.
-                    level.setBlock(hole, Blocks.AIR.defaultBlockState(), 3);
+                    // UPDATE_ALL updates the neighbours and sends the change to clients.
+                    level.setBlock(hole, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -127,13 +128,13 @@ public class MeteorEvent implements WeatherEvent {
         BlockPos core = target.below(CRATER - 1);
         // target.below(2) is the crater's floor, cleared three blocks wide so the ring has room;
         // like the ring, the core only fills air, so bedrock or a block entity the dig spared stays.
-        if (level.getBlockState(core).isAir()) level.setBlock(core, meteorCore(level), 3);
+        if (level.getBlockState(core).isAir()) level.setBlock(core, meteorCore(level), Block.UPDATE_ALL);
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
                 BlockPos ring = core.offset(dx, 0, dz);
                 // Only air is replaced, so the ring never overwrites blocks the dig spared.
                 if (level.getBlockState(ring).isAir()) {
-                    level.setBlock(ring, Blocks.BLACKSTONE.defaultBlockState(), 3);
+                    level.setBlock(ring, Blocks.BLACKSTONE.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }

@@ -7,6 +7,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public class Block {
     /** setBlock flag: send the change to clients. */
     public static final int UPDATE_CLIENTS = 2;
+    /** setBlock flag: update the neighbours and send the change to clients. */
+    public static final int UPDATE_ALL = 3;
 
     private final String name;
     private final BlockState defaultState;
